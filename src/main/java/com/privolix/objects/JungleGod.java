@@ -1,0 +1,67 @@
+package com.privolix.objects;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.privolix.data.DrawModel;
+import com.privolix.data.IndexBuffer;
+import com.privolix.data.VertexBuffer;
+import com.privolix.durga_4d.R;
+import com.privolix.programs.JaganathSP;
+
+/**
+ * Draws one indexed, textured mesh parsed from an XML resource. Vertices interleave 3 position
+ * floats and 2 texture floats.
+ */
+public class JungleGod {
+	private static final int POSITION_DATA_SIZE = 3;
+	private static final int TEXTURE_COORDINATE_DATA_SIZE = 2;
+	final int[] vbo = new int[2];
+	// 4 bytes per float
+	private static final int STRIDE = (POSITION_DATA_SIZE
+			+ TEXTURE_COORDINATE_DATA_SIZE) * 4;
+	private final int mPositionOffset = 0;
+	/**
+	 * Texture coordinates sit 3 * 4 = 12 bytes into each 20-byte vertex.
+	 */
+	private final int mTextureOffset = POSITION_DATA_SIZE * 4;
+	private DrawModel model;
+	private final VertexBuffer mVertexPackBuffer;
+	private final IndexBuffer mIndex;
+	private int mfaceCount;
+
+	public JungleGod(Context context) {
+		model =new DrawModel(context.getResources().getXml(R.xml.jungle_god));
+		mVertexPackBuffer = model.getVertexBuffer();
+		mIndex = model.getIndexBuffer();
+		mfaceCount=model.getFaceCount();
+	}
+
+	/**
+	 * Call before draw(). Position and texture pointers share the 20-byte stride and differ only
+	 * by offset.
+	 */
+	public void bindData(JaganathSP colotProgram) {
+		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
+				colotProgram.getPositionAttributeLocation(),
+				POSITION_DATA_SIZE, STRIDE);
+
+		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
+				colotProgram.getTextureCoordinateAttributeLocation(),
+				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
+	}
+
+	public void draw() {
+		/*
+		 * A triangle consists of three vertices, and GL_TRIANGLES is the way we
+		 * tell OpenGL to draw triangles.
+		 */
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
+		// The count is a number of indices, three per triangle. They are read as 16-bit values
+		// from offset 0 of the bound buffer.
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,
+				GLES20.GL_UNSIGNED_SHORT, 0);
+		// Reset the binding so these indices do not leak into later draws.
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
+	}
+}
