@@ -1,0 +1,25 @@
+package com.privolix.util;
+
+/** Points and vectors in 3D space. */
+public class Geometry {
+
+	public static class Point {
+		public final float x, y, z;
+
+		public Point(float x, float y, float z) {
+			this.x = x;
+			this.y = y;
+			this.z = z;
+		}
+	}
+
+	public static class Vector {
+		public final float x, y, z;
+
+		public Vector(float x, float y, float z) {
+			this.x = x;
+			this.y = y;
+			this.z = z;
+		}
+	}
+}
