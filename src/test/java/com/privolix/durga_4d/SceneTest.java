@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 2 to 6, through the renderer that FloatingActivity joins. */
@@ -84,7 +85,7 @@ public class SceneTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         List<GLRecorder.Draw> second = frame(renderer);
         for (int d = 0; d < 2; d++) {
-            assertFalse(java.util.Arrays.equals(first.get(d).matrix, second.get(d).matrix));
+            assertFalse(Arrays.equals(first.get(d).matrix, second.get(d).matrix));
         }
 
         first = frameWith("0", "0", false);
