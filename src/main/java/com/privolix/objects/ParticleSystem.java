@@ -25,23 +25,20 @@ public class ParticleSystem {
 	// 4 bytes per float
 	private static final int STRIDE = TOTAL_COMPONENT_COUNT * 4;
 
-	private final float[] particles;
 	private final FloatBuffer vertexArray;
 	private final int maxParticleCount;
 	private int currentParticleCount;
 	private int nextParticle;
 
 	public ParticleSystem(int maxParticleCount) {
-		particles = new float[maxParticleCount * TOTAL_COMPONENT_COUNT];
-		vertexArray = ByteBuffer.allocateDirect(particles.length * 4)
+		vertexArray = ByteBuffer.allocateDirect(maxParticleCount * STRIDE)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		this.maxParticleCount = maxParticleCount;
 	}
 
 	public void addParticle(Geometry.Point position, int color, Geometry.Vector direction,
 			float particleStartTime) {
-		final int particleOffset = nextParticle * TOTAL_COMPONENT_COUNT;
-		int currentOffset = particleOffset;
+		int currentOffset = nextParticle * TOTAL_COMPONENT_COUNT;
 		nextParticle++;
 		if (currentParticleCount < maxParticleCount) {
 			currentParticleCount++;
@@ -50,22 +47,19 @@ public class ParticleSystem {
 			nextParticle = 0;
 		}
 
-		particles[currentOffset++] = position.x;
-		particles[currentOffset++] = position.y;
-		particles[currentOffset++] = position.z;
+		vertexArray.put(currentOffset++, position.x);
+		vertexArray.put(currentOffset++, position.y);
+		vertexArray.put(currentOffset++, position.z);
 
-		particles[currentOffset++] = Color.red(color) / 255f;
-		particles[currentOffset++] = Color.green(color) / 255f;
-		particles[currentOffset++] = Color.blue(color) / 255f;
+		vertexArray.put(currentOffset++, Color.red(color) / 255f);
+		vertexArray.put(currentOffset++, Color.green(color) / 255f);
+		vertexArray.put(currentOffset++, Color.blue(color) / 255f);
 
-		particles[currentOffset++] = direction.x;
-		particles[currentOffset++] = direction.y;
-		particles[currentOffset++] = direction.z;
+		vertexArray.put(currentOffset++, direction.x);
+		vertexArray.put(currentOffset++, direction.y);
+		vertexArray.put(currentOffset++, direction.z);
 
-		particles[currentOffset] = particleStartTime;
-
-		vertexArray.position(particleOffset);
-		vertexArray.put(particles, particleOffset, TOTAL_COMPONENT_COUNT);
+		vertexArray.put(currentOffset, particleStartTime);
 	}
 
 	public void bindData(ParticleSP particleProgram) {
