@@ -102,6 +102,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(final GL10 glUnused, final EGLConfig config) {
 
+        // A new context holds none of the old textures: onSurfaceChanged has none to delete.
+        skyboxTexture = 0;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // Depth testing lets the later model draws hide the skybox where they overlap.
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -179,6 +181,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.setLookAtM(mViewMatrixLarge, 0, 0f, 7.5f, 31f, 0f, 7.5f, 0f, 0f, 1f, 0f);
 
         // Default covers 0 and any unknown value. Only case 3 also narrows the skybox projection.
+        // The texture loaded on the last surface change is deleted first; GL ignores 0.
+        GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
         switch (bgOption) {
             default:
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.h1);
@@ -200,6 +204,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // The jungle scene always uses the g2 background and its narrower projection, overriding
         // whatever bgOption chose above.
         if(animOption == 2) {
+            GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
             skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.g2);
             MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, aspect, 1f, 150f);}
 

@@ -21,8 +21,10 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Test-side shadows that let a test see what was drawn, where Robolectric's GL natives draw
@@ -48,6 +50,8 @@ public final class GLRecorder {
     static final List<Draw> draws = new ArrayList<>();
     /** Compressed data uploaded to each texture id. */
     static final Map<Integer, byte[]> uploads = new HashMap<>();
+    /** The texture ids that were deleted; GL ignores 0, and so does this. */
+    static final Set<Integer> deletedTextures = new HashSet<>();
     /** The vertex array of each client-side glVertexAttribPointer call, by component count. */
     static final Map<Integer, FloatBuffer> pointers = new HashMap<>();
     private static final int[] boundTextures = new int[8];
@@ -94,6 +98,13 @@ public final class GLRecorder {
         @Implementation
         protected static void glBindTexture(int target, int texture) {
             boundTextures[activeUnit] = texture;
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] textures, int offset) {
+            for (int i = offset; i < offset + n; i++) {
+                if (textures[i] != 0) deletedTextures.add(textures[i]);
+            }
         }
 
         @Implementation

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 2 to 6, through the renderer that FloatingActivity joins. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,23 @@ public class SceneTest {
                     GLRecorder.uploads.get(skybox.texture0));
             assertEquals(choice, focalLengths[i], skybox.matrix[5], 1e-4f);
         }
+    }
+
+    @Test
+    public void eachSurfaceChangeDeletesTheSkyboxTexturesThatItReplaces() {
+        GLRecorder.uploads.clear();
+        GLRecorder.deletedTextures.clear();
+        frameWith("0", "0", false);
+        final int jungle = frameWith("1", "2", false).get(0).texture0;
+        final Set<Integer> replaced = new HashSet<>(GLRecorder.uploads.keySet());
+        replaced.remove(jungle);
+        assertEquals(2, replaced.size());
+        assertEquals(replaced, GLRecorder.deletedTextures);
+
+        // A recreated surface has a new context, where the old id may name another texture.
+        renderer.onSurfaceCreated(null, null);
+        frameWith("0", "0", false);
+        assertEquals(replaced, GLRecorder.deletedTextures);
     }
 
     @Test
