@@ -41,13 +41,13 @@ public class God {
 	 * Call before draw() so both attributes read the interleaved buffer with the same 20-byte
 	 * stride.
 	 */
-	public void bindData(JaganathSP colotProgram) {
+	public void bindData(JaganathSP jaganathSP) {
 		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
-				colotProgram.getPositionAttributeLocation(),
+				jaganathSP.getPositionAttributeLocation(),
 				POSITION_DATA_SIZE, STRIDE);
 
 		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
-				colotProgram.getTextureCoordinateAttributeLocation(),
+				jaganathSP.getTextureCoordinateAttributeLocation(),
 				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
 	}
 

@@ -40,13 +40,13 @@ public class GodLarge {
 	/**
 	 * Must run before draw(). Both pointers share the 20-byte stride and differ only in offset.
 	 */
-	public void bindData(JaganathSP colotProgram) {
+	public void bindData(JaganathSP jaganathSP) {
 		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
-				colotProgram.getPositionAttributeLocation(),
+				jaganathSP.getPositionAttributeLocation(),
 				POSITION_DATA_SIZE, STRIDE);
 
 		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
-				colotProgram.getTextureCoordinateAttributeLocation(),
+				jaganathSP.getTextureCoordinateAttributeLocation(),
 				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
 	}
 

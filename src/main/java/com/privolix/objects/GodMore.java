@@ -40,13 +40,13 @@ public class GodMore {
 	/**
 	 * Call before draw(). Position reads at byte 0 and texture at byte 12 of every 20-byte vertex.
 	 */
-	public void bindData(JaganathSP colotProgram) {
+	public void bindData(JaganathSP jaganathSP) {
 		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
-				colotProgram.getPositionAttributeLocation(),
+				jaganathSP.getPositionAttributeLocation(),
 				POSITION_DATA_SIZE, STRIDE);
 
 		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
-				colotProgram.getTextureCoordinateAttributeLocation(),
+				jaganathSP.getTextureCoordinateAttributeLocation(),
 				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
 	}
 

@@ -41,13 +41,13 @@ public class TempleGod {
 	 * Must run before draw(). Position reads at byte 0 and texture at byte 12, with a stride of
 	 * 20.
 	 */
-	public void bindData(JaganathSP colotProgram) {
+	public void bindData(JaganathSP jaganathSP) {
 		mVertexPackBuffer.setVertexAttribPointer(mPositionOffset,
-				colotProgram.getPositionAttributeLocation(),
+				jaganathSP.getPositionAttributeLocation(),
 				POSITION_DATA_SIZE, STRIDE);
 
 		mVertexPackBuffer.setVertexAttribPointer(mTextureOffset,
-				colotProgram.getTextureCoordinateAttributeLocation(),
+				jaganathSP.getTextureCoordinateAttributeLocation(),
 				TEXTURE_COORDINATE_DATA_SIZE, STRIDE);
 	}
 
