@@ -149,7 +149,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         GLES20.glViewport(0, 0, width, height);
 
         // Float division: a height of 0 gives Infinity or NaN, not an exception.
-        final float aspect = (float) width / (float) height;
+        final float aspect = (float) width / height;
 
         // Each scene has its own projection, paired with its own look-at matrix below. Changing
         // one affects only that scene's framing.
@@ -246,10 +246,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Drag angle first, then time-based spin. Both turn about Y, so they add up.
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
-            // Spin period is 80 s, e.g. 20000 ms past a multiple of 80000 gives 90°. The remainder
-            // is below 80000, so the int cast loses nothing.
+            // Spin period is 80 s, e.g. 20000 ms past a multiple of 80000 gives 90°.
             final float angleInDegrees =
-                    (int) ((SystemClock.uptimeMillis() % 80000L)) * (360.0f / 80000.0f);
+                    (SystemClock.uptimeMillis() % 80000L) * (360.0f / 80000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         // The view times the model, then the projection is applied on the left below, giving
@@ -270,7 +269,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             final float angleInDegrees =
-                    (int) (SystemClock.uptimeMillis() % 80000L) * (360.0f / 80000.0f);
+                    (SystemClock.uptimeMillis() % 80000L) * (360.0f / 80000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixLarge, 0, mModelMatrix, 0);
@@ -291,7 +290,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
             // 120 s per turn here, e.g. 30000 ms gives 90°. The jungle and temple scenes use the
             // same period.
             final float angleInDegrees =
-                    (int) (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
+                    (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixMore, 0, mModelMatrix, 0);
@@ -310,7 +309,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             final float angleInDegrees =
-                    (int) (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
+                    (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGreen, 0, mModelMatrix, 0);
@@ -329,7 +328,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             // Must match drawJungleGod's rotation, or the two jungle meshes drift apart.
-            final float angleInDegrees = ((int) (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f));
+            final float angleInDegrees = (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGreen, 0, mModelMatrix, 0);
@@ -349,7 +348,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             final float angleInDegrees =
-                    (int) (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
+                    (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGold, 0, mModelMatrix, 0);
@@ -368,7 +367,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         if (rotate) {
             final float angleInDegrees =
-                    (int) (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
+                    (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
             Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0f, 1f, 0f);
         }
         // Shares drawTempleGod's view and projection so the two meshes stay aligned.
@@ -390,7 +389,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(viewMatrix, 0, -xRotation / 2, 0f, 1f, 0f);
         if (rotate) {
             final float angleInDegrees =
-                    (int) (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
+                    (SystemClock.uptimeMillis() % 120000L) * (360.0f / 120000.0f);
             // The sign is opposite to the models' -angle, with the same 120 s period.
             Matrix.rotateM(viewMatrix, 0, +angleInDegrees, 0f, 1f, 0f);
         }
