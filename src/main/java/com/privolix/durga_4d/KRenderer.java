@@ -84,7 +84,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
     private ParticleSP particleProgram;
     private ParticleSystem particleSystem;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter particleShooter;
 
     private long globalStartTime;
     private int texture;
@@ -138,10 +138,10 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
 
-        final Geometry.Vector greenParticleDirection = new Geometry.Vector(0f, -0.5f, 0f);
+        final Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
         // Emitter sits at the origin and points straight down (negative y), in white.
-        greenParticleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f),
-                greenParticleDirection, Color.rgb(255, 255, 255), 30f, 1f);
+        particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f),
+                particleDirection, Color.rgb(255, 255, 255), 30f, 1f);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Elapsed seconds, e.g. 2.5e9 ns gives 2.5. The same value is passed to the shooter and
         // the shader.
         final float currentTime = (System.nanoTime() - globalStartTime) / 1_000_000_000f;
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
 
 
         // With depth writes off, overlapping particles don't hide each other. ONE/ONE blending
